@@ -1,17 +1,27 @@
 package gwe.sql;
 
+import java.sql.Array;
+import java.sql.Blob;
 import java.sql.CallableStatement;
+import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
+import java.sql.NClob;
 import java.sql.PreparedStatement;
+import java.sql.SQLClientInfoException;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
 import java.sql.Savepoint;
 import java.sql.Statement;
+import java.sql.Struct;
 import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.Executor;
 
 import javax.sql.ConnectionEventListener;
 import javax.sql.PooledConnection;
+import javax.sql.StatementEventListener;
 
 
 
@@ -312,5 +322,89 @@ public class gweMysqlPooledConnection implements PooledConnection, Connection
 									   throws SQLException 
 	{
 		return this.org_conn.prepareStatement(sql, columnNames);
+	}
+
+
+	public void addStatementEventListener(StatementEventListener l)
+	{
+	}
+
+
+	public void removeStatementEventListener(StatementEventListener l)
+	{
+	}
+
+
+	public Clob createClob() throws SQLException
+	{
+		return this.org_conn.createClob();
+	}
+	public Blob createBlob() throws SQLException
+	{
+		return this.org_conn.createBlob();
+	}
+	public NClob createNClob() throws SQLException
+	{
+		return this.org_conn.createNClob();
+	}
+	public SQLXML createSQLXML() throws SQLException
+	{
+		return this.org_conn.createSQLXML();
+	}
+	public boolean isValid(int timeout) throws SQLException
+	{
+		return this.org_conn.isValid(timeout);
+	}
+	public void setClientInfo(String name, String value) throws SQLClientInfoException
+	{
+		this.org_conn.setClientInfo(name, value);
+	}
+	public void setClientInfo(Properties properties) throws SQLClientInfoException
+	{
+		this.org_conn.setClientInfo(properties);
+	}
+	public String getClientInfo(String name) throws SQLException
+	{
+		return this.org_conn.getClientInfo(name);
+	}
+	public Properties getClientInfo() throws SQLException
+	{
+		return this.org_conn.getClientInfo();
+	}
+	public Array createArrayOf(String typeName, Object[] elements) throws SQLException
+	{
+		return this.org_conn.createArrayOf(typeName, elements);
+	}
+	public Struct createStruct(String typeName, Object[] attributes) throws SQLException
+	{
+		return this.org_conn.createStruct(typeName, attributes);
+	}
+	public void setSchema(String schema) throws SQLException
+	{
+		this.org_conn.setSchema(schema);
+	}
+	public String getSchema() throws SQLException
+	{
+		return this.org_conn.getSchema();
+	}
+	public void abort(Executor executor) throws SQLException
+	{
+		this.org_conn.abort(executor);
+	}
+	public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException
+	{
+		this.org_conn.setNetworkTimeout(executor, milliseconds);
+	}
+	public int getNetworkTimeout() throws SQLException
+	{
+		return this.org_conn.getNetworkTimeout();
+	}
+	public <T> T unwrap(Class<T> iface) throws SQLException
+	{
+		return this.org_conn.unwrap(iface);
+	}
+	public boolean isWrapperFor(Class<?> iface) throws SQLException
+	{
+		return this.org_conn.isWrapperFor(iface);
 	}
 }

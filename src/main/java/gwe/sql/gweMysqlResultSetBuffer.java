@@ -2,16 +2,20 @@ package gwe.sql;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.Reader;
 import java.math.BigDecimal;
 import java.sql.Array;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Date;
+import java.sql.NClob;
 import java.sql.Ref;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.RowId;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
 import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
@@ -1807,5 +1811,215 @@ public class gweMysqlResultSetBuffer implements ResultSet {
 	 */
 	public void updateArray(String columnName, Array x) throws SQLException {
 		throw new SQLException("mysql does not support updateArray(String, Array).");
+	}
+
+	//      ===== JDBC 4.0 =====
+
+	public int getHoldability() throws SQLException {
+		throw new SQLException("mysql does not support getHoldability().");
+	}
+
+	public Reader getNCharacterStream(String columnName) throws SQLException {
+		throw new SQLException("mysql does not support getNCharacterStream(String).");
+	}
+
+	public Reader getNCharacterStream(int columnIndex) throws SQLException {
+		throw new SQLException("mysql does not support getNCharacterStream(int).");
+	}
+
+	public NClob getNClob(String columnName) throws SQLException {
+		throw new SQLException("mysql does not support getNClob(String).");
+	}
+
+	public NClob getNClob(int columnIndex) throws SQLException {
+		throw new SQLException("mysql does not support getNClob(int).");
+	}
+
+	public String getNString(String columnName) throws SQLException {
+		throw new SQLException("mysql does not support getNString(String).");
+	}
+
+	public String getNString(int columnIndex) throws SQLException {
+		throw new SQLException("mysql does not support getNString(int).");
+	}
+
+	public <T> T getObject(String columnName, Class<T> type) throws SQLException {
+		throw new SQLException("mysql does not support getObject(String, Class).");
+	}
+
+	public <T> T getObject(int columnIndex, Class<T> type) throws SQLException {
+		throw new SQLException("mysql does not support getObject(int, Class).");
+	}
+
+	public RowId getRowId(String columnName) throws SQLException {
+		throw new SQLException("mysql does not support getRowId(String).");
+	}
+
+	public RowId getRowId(int columnIndex) throws SQLException {
+		throw new SQLException("mysql does not support getRowId(int).");
+	}
+
+	public SQLXML getSQLXML(String columnName) throws SQLException {
+		throw new SQLException("mysql does not support getSQLXML(String).");
+	}
+
+	public SQLXML getSQLXML(int columnIndex) throws SQLException {
+		throw new SQLException("mysql does not support getSQLXML(int).");
+	}
+
+	public boolean isClosed() throws SQLException {
+		throw new SQLException("mysql does not support isClosed().");
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		throw new SQLException("mysql does not support isWrapperFor(Class).");
+	}
+
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		throw new SQLException("mysql does not support unwrap(Class).");
+	}
+
+	public void updateAsciiStream(String columnName, InputStream x) throws SQLException {
+		throw new SQLException("mysql does not support updateAsciiStream(String, InputStream).");
+	}
+
+	public void updateAsciiStream(int columnIndex, InputStream x) throws SQLException {
+		throw new SQLException("mysql does not support updateAsciiStream(int, InputStream).");
+	}
+
+	public void updateAsciiStream(String columnName, InputStream x, long length) throws SQLException {
+		throw new SQLException("mysql does not support updateAsciiStream(String, InputStream, long).");
+	}
+
+	public void updateAsciiStream(int columnIndex, InputStream x, long length) throws SQLException {
+		throw new SQLException("mysql does not support updateAsciiStream(int, InputStream, long).");
+	}
+
+	public void updateBinaryStream(String columnName, InputStream x) throws SQLException {
+		throw new SQLException("mysql does not support updateBinaryStream(String, InputStream).");
+	}
+
+	public void updateBinaryStream(int columnIndex, InputStream x) throws SQLException {
+		throw new SQLException("mysql does not support updateBinaryStream(int, InputStream).");
+	}
+
+	public void updateBinaryStream(String columnName, InputStream x, long length) throws SQLException {
+		throw new SQLException("mysql does not support updateBinaryStream(String, InputStream, long).");
+	}
+
+	public void updateBinaryStream(int columnIndex, InputStream x, long length) throws SQLException {
+		throw new SQLException("mysql does not support updateBinaryStream(int, InputStream, long).");
+	}
+
+	public void updateBlob(String columnName, InputStream x) throws SQLException {
+		throw new SQLException("mysql does not support updateBlob(String, InputStream).");
+	}
+
+	public void updateBlob(int columnIndex, InputStream x) throws SQLException {
+		throw new SQLException("mysql does not support updateBlob(int, InputStream).");
+	}
+
+	public void updateBlob(String columnName, InputStream x, long length) throws SQLException {
+		throw new SQLException("mysql does not support updateBlob(String, InputStream, long).");
+	}
+
+	public void updateBlob(int columnIndex, InputStream x, long length) throws SQLException {
+		throw new SQLException("mysql does not support updateBlob(int, InputStream, long).");
+	}
+
+	public void updateCharacterStream(String columnName, Reader reader) throws SQLException {
+		throw new SQLException("mysql does not support updateCharacterStream(String, Reader).");
+	}
+
+	public void updateCharacterStream(int columnIndex, Reader reader) throws SQLException {
+		throw new SQLException("mysql does not support updateCharacterStream(int, Reader).");
+	}
+
+	public void updateCharacterStream(String columnName, Reader reader, long length) throws SQLException {
+		throw new SQLException("mysql does not support updateCharacterStream(String, Reader, long).");
+	}
+
+	public void updateCharacterStream(int columnIndex, Reader reader, long length) throws SQLException {
+		throw new SQLException("mysql does not support updateCharacterStream(int, Reader, long).");
+	}
+
+	public void updateClob(String columnName, Reader reader) throws SQLException {
+		throw new SQLException("mysql does not support updateClob(String, Reader).");
+	}
+
+	public void updateClob(int columnIndex, Reader reader) throws SQLException {
+		throw new SQLException("mysql does not support updateClob(int, Reader).");
+	}
+
+	public void updateClob(String columnName, Reader reader, long length) throws SQLException {
+		throw new SQLException("mysql does not support updateClob(String, Reader, long).");
+	}
+
+	public void updateClob(int columnIndex, Reader reader, long length) throws SQLException {
+		throw new SQLException("mysql does not support updateClob(int, Reader, long).");
+	}
+
+	public void updateNCharacterStream(String columnName, Reader reader) throws SQLException {
+		throw new SQLException("mysql does not support updateNCharacterStream(String, Reader).");
+	}
+
+	public void updateNCharacterStream(int columnIndex, Reader reader) throws SQLException {
+		throw new SQLException("mysql does not support updateNCharacterStream(int, Reader).");
+	}
+
+	public void updateNCharacterStream(String columnName, Reader reader, long length) throws SQLException {
+		throw new SQLException("mysql does not support updateNCharacterStream(String, Reader, long).");
+	}
+
+	public void updateNCharacterStream(int columnIndex, Reader reader, long length) throws SQLException {
+		throw new SQLException("mysql does not support updateNCharacterStream(int, Reader, long).");
+	}
+
+	public void updateNClob(String columnName, NClob x) throws SQLException {
+		throw new SQLException("mysql does not support updateNClob(String, NClob).");
+	}
+
+	public void updateNClob(String columnName, Reader reader) throws SQLException {
+		throw new SQLException("mysql does not support updateNClob(String, Reader).");
+	}
+
+	public void updateNClob(int columnIndex, NClob x) throws SQLException {
+		throw new SQLException("mysql does not support updateNClob(int, NClob).");
+	}
+
+	public void updateNClob(int columnIndex, Reader reader) throws SQLException {
+		throw new SQLException("mysql does not support updateNClob(int, Reader).");
+	}
+
+	public void updateNClob(String columnName, Reader reader, long length) throws SQLException {
+		throw new SQLException("mysql does not support updateNClob(String, Reader, long).");
+	}
+
+	public void updateNClob(int columnIndex, Reader reader, long length) throws SQLException {
+		throw new SQLException("mysql does not support updateNClob(int, Reader, long).");
+	}
+
+	public void updateNString(String columnName, String x) throws SQLException {
+		throw new SQLException("mysql does not support updateNString(String, String).");
+	}
+
+	public void updateNString(int columnIndex, String x) throws SQLException {
+		throw new SQLException("mysql does not support updateNString(int, String).");
+	}
+
+	public void updateRowId(String columnName, RowId x) throws SQLException {
+		throw new SQLException("mysql does not support updateRowId(String, RowId).");
+	}
+
+	public void updateRowId(int columnIndex, RowId x) throws SQLException {
+		throw new SQLException("mysql does not support updateRowId(int, RowId).");
+	}
+
+	public void updateSQLXML(String columnName, SQLXML x) throws SQLException {
+		throw new SQLException("mysql does not support updateSQLXML(String, SQLXML).");
+	}
+
+	public void updateSQLXML(int columnIndex, SQLXML x) throws SQLException {
+		throw new SQLException("mysql does not support updateSQLXML(int, SQLXML).");
 	}
 }

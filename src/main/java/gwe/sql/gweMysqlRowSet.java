@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.Reader;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.sql.Array;
@@ -11,12 +12,15 @@ import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.NClob;
 import java.sql.PreparedStatement;
 import java.sql.Ref;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.RowId;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
 import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
@@ -1361,5 +1365,556 @@ public class gweMysqlRowSet implements RowSet,Serializable
     private void readObject(ObjectInputStream o) throws ClassNotFoundException, java.io.IOException
     {
         o.defaultReadObject();
+    }
+
+//------------------------------------------------------------------------
+//
+// JDBC 4.0 methods
+//
+//------------------------------------------------------------------------
+
+    public int getHoldability() throws SQLException
+    {
+        throw new SQLException("mysql does not support getHoldability().");
+    }
+
+    public Reader getNCharacterStream(String columnName) throws SQLException
+    {
+        throw new SQLException("mysql does not support getNCharacterStream(String).");
+    }
+
+    public Reader getNCharacterStream(int columnIndex) throws SQLException
+    {
+        throw new SQLException("mysql does not support getNCharacterStream(int).");
+    }
+
+    public NClob getNClob(String columnName) throws SQLException
+    {
+        throw new SQLException("mysql does not support getNClob(String).");
+    }
+
+    public NClob getNClob(int columnIndex) throws SQLException
+    {
+        throw new SQLException("mysql does not support getNClob(int).");
+    }
+
+    public String getNString(String columnName) throws SQLException
+    {
+        throw new SQLException("mysql does not support getNString(String).");
+    }
+
+    public String getNString(int columnIndex) throws SQLException
+    {
+        throw new SQLException("mysql does not support getNString(int).");
+    }
+
+    public <T> T getObject(String columnName, Class<T> type) throws SQLException
+    {
+        throw new SQLException("mysql does not support getObject(String, Class).");
+    }
+
+    public <T> T getObject(int columnIndex, Class<T> type) throws SQLException
+    {
+        throw new SQLException("mysql does not support getObject(int, Class).");
+    }
+
+    public RowId getRowId(String columnName) throws SQLException
+    {
+        throw new SQLException("mysql does not support getRowId(String).");
+    }
+
+    public RowId getRowId(int columnIndex) throws SQLException
+    {
+        throw new SQLException("mysql does not support getRowId(int).");
+    }
+
+    public SQLXML getSQLXML(String columnName) throws SQLException
+    {
+        throw new SQLException("mysql does not support getSQLXML(String).");
+    }
+
+    public SQLXML getSQLXML(int columnIndex) throws SQLException
+    {
+        throw new SQLException("mysql does not support getSQLXML(int).");
+    }
+
+    public boolean isClosed() throws SQLException
+    {
+        throw new SQLException("mysql does not support isClosed().");
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws SQLException
+    {
+        throw new SQLException("mysql does not support isWrapperFor(Class).");
+    }
+
+    public void setAsciiStream(String parameterName, InputStream x) throws SQLException
+    {
+        throw new SQLException("mysql does not support setAsciiStream(String, InputStream).");
+    }
+
+    public void setAsciiStream(int parameterIndex, InputStream x) throws SQLException
+    {
+        throw new SQLException("mysql does not support setAsciiStream(int, InputStream).");
+    }
+
+    public void setAsciiStream(String parameterName, InputStream x, int length) throws SQLException
+    {
+        throw new SQLException("mysql does not support setAsciiStream(String, InputStream, int).");
+    }
+
+    public void setBigDecimal(String parameterName, BigDecimal x) throws SQLException
+    {
+        throw new SQLException("mysql does not support setBigDecimal(String, BigDecimal).");
+    }
+
+    public void setBinaryStream(String parameterName, InputStream x) throws SQLException
+    {
+        throw new SQLException("mysql does not support setBinaryStream(String, InputStream).");
+    }
+
+    public void setBinaryStream(int parameterIndex, InputStream x) throws SQLException
+    {
+        throw new SQLException("mysql does not support setBinaryStream(int, InputStream).");
+    }
+
+    public void setBinaryStream(String parameterName, InputStream x, int length) throws SQLException
+    {
+        throw new SQLException("mysql does not support setBinaryStream(String, InputStream, int).");
+    }
+
+    public void setBlob(String parameterName, Blob x) throws SQLException
+    {
+        throw new SQLException("mysql does not support setBlob(String, Blob).");
+    }
+
+    public void setBlob(String parameterName, InputStream x) throws SQLException
+    {
+        throw new SQLException("mysql does not support setBlob(String, InputStream).");
+    }
+
+    public void setBlob(int parameterIndex, InputStream x) throws SQLException
+    {
+        throw new SQLException("mysql does not support setBlob(int, InputStream).");
+    }
+
+    public void setBlob(String parameterName, InputStream x, long length) throws SQLException
+    {
+        throw new SQLException("mysql does not support setBlob(String, InputStream, long).");
+    }
+
+    public void setBlob(int parameterIndex, InputStream x, long length) throws SQLException
+    {
+        throw new SQLException("mysql does not support setBlob(int, InputStream, long).");
+    }
+
+    public void setBoolean(String parameterName, boolean x) throws SQLException
+    {
+        throw new SQLException("mysql does not support setBoolean(String, boolean).");
+    }
+
+    public void setByte(String parameterName, byte x) throws SQLException
+    {
+        throw new SQLException("mysql does not support setByte(String, byte).");
+    }
+
+    public void setBytes(String parameterName, byte[] x) throws SQLException
+    {
+        throw new SQLException("mysql does not support setBytes(String, byte[]).");
+    }
+
+    public void setCharacterStream(String parameterName, Reader reader) throws SQLException
+    {
+        throw new SQLException("mysql does not support setCharacterStream(String, Reader).");
+    }
+
+    public void setCharacterStream(int parameterIndex, Reader reader) throws SQLException
+    {
+        throw new SQLException("mysql does not support setCharacterStream(int, Reader).");
+    }
+
+    public void setCharacterStream(String parameterName, Reader reader, int length) throws SQLException
+    {
+        throw new SQLException("mysql does not support setCharacterStream(String, Reader, int).");
+    }
+
+    public void setClob(String parameterName, Clob x) throws SQLException
+    {
+        throw new SQLException("mysql does not support setClob(String, Clob).");
+    }
+
+    public void setClob(String parameterName, Reader reader) throws SQLException
+    {
+        throw new SQLException("mysql does not support setClob(String, Reader).");
+    }
+
+    public void setClob(int parameterIndex, Reader reader) throws SQLException
+    {
+        throw new SQLException("mysql does not support setClob(int, Reader).");
+    }
+
+    public void setClob(String parameterName, Reader reader, long length) throws SQLException
+    {
+        throw new SQLException("mysql does not support setClob(String, Reader, long).");
+    }
+
+    public void setClob(int parameterIndex, Reader reader, long length) throws SQLException
+    {
+        throw new SQLException("mysql does not support setClob(int, Reader, long).");
+    }
+
+    public void setDate(String parameterName, java.sql.Date x) throws SQLException
+    {
+        throw new SQLException("mysql does not support setDate(String, Date).");
+    }
+
+    public void setDate(String parameterName, java.sql.Date x, Calendar cal) throws SQLException
+    {
+        throw new SQLException("mysql does not support setDate(String, Date, Calendar).");
+    }
+
+    public void setDouble(String parameterName, double x) throws SQLException
+    {
+        throw new SQLException("mysql does not support setDouble(String, double).");
+    }
+
+    public void setFloat(String parameterName, float x) throws SQLException
+    {
+        throw new SQLException("mysql does not support setFloat(String, float).");
+    }
+
+    public void setInt(String parameterName, int x) throws SQLException
+    {
+        throw new SQLException("mysql does not support setInt(String, int).");
+    }
+
+    public void setLong(String parameterName, long x) throws SQLException
+    {
+        throw new SQLException("mysql does not support setLong(String, long).");
+    }
+
+    public void setNCharacterStream(String parameterName, Reader reader) throws SQLException
+    {
+        throw new SQLException("mysql does not support setNCharacterStream(String, Reader).");
+    }
+
+    public void setNCharacterStream(int parameterIndex, Reader reader) throws SQLException
+    {
+        throw new SQLException("mysql does not support setNCharacterStream(int, Reader).");
+    }
+
+    public void setNCharacterStream(String parameterName, Reader reader, long length) throws SQLException
+    {
+        throw new SQLException("mysql does not support setNCharacterStream(String, Reader, long).");
+    }
+
+    public void setNCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException
+    {
+        throw new SQLException("mysql does not support setNCharacterStream(int, Reader, long).");
+    }
+
+    public void setNClob(String parameterName, NClob x) throws SQLException
+    {
+        throw new SQLException("mysql does not support setNClob(String, NClob).");
+    }
+
+    public void setNClob(String parameterName, Reader reader) throws SQLException
+    {
+        throw new SQLException("mysql does not support setNClob(String, Reader).");
+    }
+
+    public void setNClob(int parameterIndex, NClob x) throws SQLException
+    {
+        throw new SQLException("mysql does not support setNClob(int, NClob).");
+    }
+
+    public void setNClob(int parameterIndex, Reader reader) throws SQLException
+    {
+        throw new SQLException("mysql does not support setNClob(int, Reader).");
+    }
+
+    public void setNClob(String parameterName, Reader reader, long length) throws SQLException
+    {
+        throw new SQLException("mysql does not support setNClob(String, Reader, long).");
+    }
+
+    public void setNClob(int parameterIndex, Reader reader, long length) throws SQLException
+    {
+        throw new SQLException("mysql does not support setNClob(int, Reader, long).");
+    }
+
+    public void setNString(String parameterName, String x) throws SQLException
+    {
+        throw new SQLException("mysql does not support setNString(String, String).");
+    }
+
+    public void setNString(int parameterIndex, String x) throws SQLException
+    {
+        throw new SQLException("mysql does not support setNString(int, String).");
+    }
+
+    public void setNull(String parameterName, int sqlType) throws SQLException
+    {
+        throw new SQLException("mysql does not support setNull(String, int).");
+    }
+
+    public void setNull(String parameterName, int sqlType, String typeName) throws SQLException
+    {
+        throw new SQLException("mysql does not support setNull(String, int, String).");
+    }
+
+    public void setObject(String parameterName, Object x) throws SQLException
+    {
+        throw new SQLException("mysql does not support setObject(String, Object).");
+    }
+
+    public void setObject(String parameterName, Object x, int targetSqlType) throws SQLException
+    {
+        throw new SQLException("mysql does not support setObject(String, Object, int).");
+    }
+
+    public void setObject(String parameterName, Object x, int targetSqlType, int scale) throws SQLException
+    {
+        throw new SQLException("mysql does not support setObject(String, Object, int, int).");
+    }
+
+    public void setRowId(String parameterName, RowId x) throws SQLException
+    {
+        throw new SQLException("mysql does not support setRowId(String, RowId).");
+    }
+
+    public void setRowId(int parameterIndex, RowId x) throws SQLException
+    {
+        throw new SQLException("mysql does not support setRowId(int, RowId).");
+    }
+
+    public void setSQLXML(String parameterName, SQLXML x) throws SQLException
+    {
+        throw new SQLException("mysql does not support setSQLXML(String, SQLXML).");
+    }
+
+    public void setSQLXML(int parameterIndex, SQLXML x) throws SQLException
+    {
+        throw new SQLException("mysql does not support setSQLXML(int, SQLXML).");
+    }
+
+    public void setShort(String parameterName, short x) throws SQLException
+    {
+        throw new SQLException("mysql does not support setShort(String, short).");
+    }
+
+    public void setString(String parameterName, String x) throws SQLException
+    {
+        throw new SQLException("mysql does not support setString(String, String).");
+    }
+
+    public void setTime(String parameterName, java.sql.Time x) throws SQLException
+    {
+        throw new SQLException("mysql does not support setTime(String, Time).");
+    }
+
+    public void setTime(String parameterName, java.sql.Time x, Calendar cal) throws SQLException
+    {
+        throw new SQLException("mysql does not support setTime(String, Time, Calendar).");
+    }
+
+    public void setTimestamp(String parameterName, java.sql.Timestamp x) throws SQLException
+    {
+        throw new SQLException("mysql does not support setTimestamp(String, Timestamp).");
+    }
+
+    public void setTimestamp(String parameterName, java.sql.Timestamp x, Calendar cal) throws SQLException
+    {
+        throw new SQLException("mysql does not support setTimestamp(String, Timestamp, Calendar).");
+    }
+
+    public void setURL(int parameterIndex, java.net.URL x) throws SQLException
+    {
+        throw new SQLException("mysql does not support setURL(int, URL).");
+    }
+
+    public <T> T unwrap(Class<T> iface) throws SQLException
+    {
+        throw new SQLException("mysql does not support unwrap(Class).");
+    }
+
+    public void updateAsciiStream(String columnName, InputStream x) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateAsciiStream(String, InputStream).");
+    }
+
+    public void updateAsciiStream(int columnIndex, InputStream x) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateAsciiStream(int, InputStream).");
+    }
+
+    public void updateAsciiStream(String columnName, InputStream x, long length) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateAsciiStream(String, InputStream, long).");
+    }
+
+    public void updateAsciiStream(int columnIndex, InputStream x, long length) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateAsciiStream(int, InputStream, long).");
+    }
+
+    public void updateBinaryStream(String columnName, InputStream x) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateBinaryStream(String, InputStream).");
+    }
+
+    public void updateBinaryStream(int columnIndex, InputStream x) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateBinaryStream(int, InputStream).");
+    }
+
+    public void updateBinaryStream(String columnName, InputStream x, long length) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateBinaryStream(String, InputStream, long).");
+    }
+
+    public void updateBinaryStream(int columnIndex, InputStream x, long length) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateBinaryStream(int, InputStream, long).");
+    }
+
+    public void updateBlob(String columnName, InputStream x) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateBlob(String, InputStream).");
+    }
+
+    public void updateBlob(int columnIndex, InputStream x) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateBlob(int, InputStream).");
+    }
+
+    public void updateBlob(String columnName, InputStream x, long length) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateBlob(String, InputStream, long).");
+    }
+
+    public void updateBlob(int columnIndex, InputStream x, long length) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateBlob(int, InputStream, long).");
+    }
+
+    public void updateCharacterStream(String columnName, Reader reader) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateCharacterStream(String, Reader).");
+    }
+
+    public void updateCharacterStream(int columnIndex, Reader reader) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateCharacterStream(int, Reader).");
+    }
+
+    public void updateCharacterStream(String columnName, Reader reader, long length) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateCharacterStream(String, Reader, long).");
+    }
+
+    public void updateCharacterStream(int columnIndex, Reader reader, long length) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateCharacterStream(int, Reader, long).");
+    }
+
+    public void updateClob(String columnName, Reader reader) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateClob(String, Reader).");
+    }
+
+    public void updateClob(int columnIndex, Reader reader) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateClob(int, Reader).");
+    }
+
+    public void updateClob(String columnName, Reader reader, long length) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateClob(String, Reader, long).");
+    }
+
+    public void updateClob(int columnIndex, Reader reader, long length) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateClob(int, Reader, long).");
+    }
+
+    public void updateNCharacterStream(String columnName, Reader reader) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateNCharacterStream(String, Reader).");
+    }
+
+    public void updateNCharacterStream(int columnIndex, Reader reader) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateNCharacterStream(int, Reader).");
+    }
+
+    public void updateNCharacterStream(String columnName, Reader reader, long length) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateNCharacterStream(String, Reader, long).");
+    }
+
+    public void updateNCharacterStream(int columnIndex, Reader reader, long length) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateNCharacterStream(int, Reader, long).");
+    }
+
+    public void updateNClob(String columnName, NClob x) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateNClob(String, NClob).");
+    }
+
+    public void updateNClob(String columnName, Reader reader) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateNClob(String, Reader).");
+    }
+
+    public void updateNClob(int columnIndex, NClob x) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateNClob(int, NClob).");
+    }
+
+    public void updateNClob(int columnIndex, Reader reader) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateNClob(int, Reader).");
+    }
+
+    public void updateNClob(String columnName, Reader reader, long length) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateNClob(String, Reader, long).");
+    }
+
+    public void updateNClob(int columnIndex, Reader reader, long length) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateNClob(int, Reader, long).");
+    }
+
+    public void updateNString(String columnName, String x) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateNString(String, String).");
+    }
+
+    public void updateNString(int columnIndex, String x) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateNString(int, String).");
+    }
+
+    public void updateRowId(String columnName, RowId x) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateRowId(String, RowId).");
+    }
+
+    public void updateRowId(int columnIndex, RowId x) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateRowId(int, RowId).");
+    }
+
+    public void updateSQLXML(String columnName, SQLXML x) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateSQLXML(String, SQLXML).");
+    }
+
+    public void updateSQLXML(int columnIndex, SQLXML x) throws SQLException
+    {
+        throw new SQLException("mysql does not support updateSQLXML(int, SQLXML).");
     }
 }

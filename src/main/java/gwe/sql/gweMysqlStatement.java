@@ -444,4 +444,34 @@ public class gweMysqlStatement implements Statement {
   public int getResultSetHoldability() throws SQLException {
     throw new SQLException("mysql does not support getResultSetHoldability().");
   }
+
+  // JDBC4.0 ////////////////////////////////////////////////
+
+  public void closeOnCompletion() throws SQLException {
+    throw new SQLException("mysql does not support closeOnCompletion().");
+  }
+
+  public boolean isCloseOnCompletion() throws SQLException {
+    throw new SQLException("mysql does not support isCloseOnCompletion().");
+  }
+
+  public boolean isClosed() throws SQLException {
+    throw new SQLException("mysql does not support isClosed().");
+  }
+
+  public boolean isPoolable() throws SQLException {
+    throw new SQLException("mysql does not support isPoolable().");
+  }
+
+  public boolean isWrapperFor(Class<?> iface) throws SQLException {
+    throw new SQLException("mysql does not support isWrapperFor(Class).");
+  }
+
+  public void setPoolable(boolean x) throws SQLException {
+    throw new SQLException("mysql does not support setPoolable(boolean).");
+  }
+
+  public <T> T unwrap(Class<T> iface) throws SQLException {
+    throw new SQLException("mysql does not support unwrap(Class).");
+  }
 }
