@@ -133,6 +133,7 @@ public class gweMysql
 			packet.next();
 			int status = packet.ub(packet.readByte());
 			if (status == 255) {
+				packet.read2Bytes(); // error number
 				String error = packet.readString();
 				throw new gweMysqlException(error);
 			}
@@ -154,6 +155,7 @@ public class gweMysql
 			packet.next();
 			status = packet.ub(packet.readByte());
 			if (status == 255) {
+				packet.read2Bytes(); // error number
 				String error = packet.readString();
 				throw new gweMysqlException(error);
 			}
@@ -303,6 +305,7 @@ public class gweMysql
 		columnCount = packet.readLength();
 
 		if (columnCount == 255 || columnCount == -1) {
+			packet.read2Bytes(); // error number
 			String error = packet.readString();
 			throw new gweMysqlException(error);
 		}
@@ -321,8 +324,8 @@ public class gweMysql
 			String column = packet.readLenString();
 			int length = packet.readnBytes();
 			int type = packet.readnBytes();
-			packet.readByte(); // Unknown byte
-			short flag = (short)packet.ub(packet.readByte());
+			int flagLength = packet.ub(packet.readByte()); // 2: one flag byte, 3: two flag bytes
+			short flag = (short)((flagLength == 3) ? packet.read2Bytes() : packet.ub(packet.readByte()));
 			int decimal = packet.ub(packet.readByte());
 			columnResult[i] = new gweMysqlColumn(table,column,length,type,flag,decimal);
 			columnName.put(column,new Integer(i));
@@ -352,6 +355,7 @@ public class gweMysql
 		packet.next();
 
 		if (packet.ub(packet.readByte()) == 255) {
+			packet.read2Bytes(); // error number
 			String error = packet.readString();
 			throw new gweMysqlException(error);
 		}

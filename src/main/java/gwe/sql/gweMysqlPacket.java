@@ -16,6 +16,7 @@ interface gweMysqlPacket
     byte getCurDataPos_r();
     byte readByte();
     byte[] readByteBlock(int len);
+    int read2Bytes();
     long read4Bytes();
     int readnBytes();
     long readLength();

@@ -1,5 +1,6 @@
 package gwe.sql;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
@@ -49,7 +50,7 @@ class gweMysqlPacketChannel implements gweMysqlPacket
     public void next() throws gweMysqlException {
         try {
 	    ByteBuffer bblength_r = ByteBuffer.allocate(4);
-	    readchannel.read(bblength_r);
+	    readFully(bblength_r);
 	    // The header is 3 bytes of length, low byte first, then 1 sequence byte; e.g. bytes 0x10
 	    // 0x02 0x00 give 16 + 2*256 = 528.
 	    packetLength_r=(ub(bblength_r.get(0))) +
@@ -67,7 +68,7 @@ class gweMysqlPacketChannel implements gweMysqlPacket
 	    bbuffer_r.position(0);
 	    // Limit is set to the payload length so the read cannot consume bytes of the next packet.
 	    bbuffer_r.limit(packetLength_r);
-            readchannel.read(bbuffer_r);
+            readFully(bbuffer_r);
 	    bbuffer_r.position(0);
 	    // Limit is restored to capacity so the absolute put of the terminator at packetLength_r is
 	    // within bounds.
@@ -93,6 +94,13 @@ class gweMysqlPacketChannel implements gweMysqlPacket
         catch (Exception e)
         {
             throw new gweMysqlException("gweMysql.Next: "+e);
+        }
+    }
+
+    /** reads until the buffer is full: a channel read may return fewer bytes than asked for */
+    private void readFully(ByteBuffer bb) throws IOException {
+        while (bb.hasRemaining()) {
+            if (readchannel.read(bb) < 0) throw new EOFException();
         }
     }
 
@@ -160,12 +168,10 @@ class gweMysqlPacketChannel implements gweMysqlPacket
      * 4Bytes: low - ---------high
      */
     public long read4Bytes() {
-        // The top byte times 16777216 is computed in int and can overflow for values of 128 or
-        // more before widening to long.
         long result=(ub(bbuffer_r.get(bpos_r)) +
                      256 * ub(bbuffer_r.get(bpos_r+1)) +
                      65536 * ub(bbuffer_r.get(bpos_r+2)) +
-                     16777216 * ub(bbuffer_r.get(bpos_r+3)));
+                     16777216L * ub(bbuffer_r.get(bpos_r+3)));
         bpos_r+=4;
         return result;
     }

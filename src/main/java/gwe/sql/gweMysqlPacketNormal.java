@@ -162,11 +162,10 @@ class gweMysqlPacketNormal implements gweMysqlPacket
      */
     public long read4Bytes()
     {
-        // 16777216 * ub(...) is an int product and overflows for a top byte of 128 or more.
         long result=(ub(buffer_r[bpos_r]) +
                      256 * ub(buffer_r[bpos_r+1]) +
                      65536 * ub(buffer_r[bpos_r+2]) +
-                     16777216 * ub(buffer_r[bpos_r+3]));
+                     16777216L * ub(buffer_r[bpos_r+3]));
         bpos_r+=4;
         return result;
     }
