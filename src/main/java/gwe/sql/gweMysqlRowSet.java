@@ -349,9 +349,10 @@ public class gweMysqlRowSet implements RowSet,Serializable
 
             //resultset object
             rs = pstmt.executeQuery();
-            // rows is replaced and index is not reset. A second execute keeps the previous cursor
-            // position, and no rowSetChanged event is sent.
+            // rows is replaced, the cursor goes before the first row and the listeners are told.
             buildResultSet(rs);
+            index = 0;
+            notifyRowSetChanged();
         }
         finally
         {

@@ -292,8 +292,7 @@ public class gweMysqlStatement implements Statement {
   * バッチをクリアする。
   */
  public void clearBatch() throws SQLException {
-   // Creates the vector first so clearing works before any addBatch. Elements stay queued after
-   // executeBatch.
+   // Creates the vector first so clearing works before any addBatch.
    ensureBatch();
    batch.removeAllElements();
  }
@@ -306,14 +305,16 @@ public class gweMysqlStatement implements Statement {
  public int[] executeBatch() throws SQLException {
    ensureBatch();
    // Each slot holds the count of the statement at the same position; a statement that throws
-   // keeps 0 and the loop goes on with the next one.
+   // ends the batch with a BatchUpdateException.
    int[] updateCounts = new int[batch.size()];
    for (int i = 0; i < updateCounts.length; i++) {
      updateCounts[i] = 0;
    }
 
    int current_index = 0;
-   Enumeration e = batch.elements();
+   // The batch is emptied before it runs, so it is not run again, whether it succeeds or not.
+   Enumeration e = ((Vector)batch.clone()).elements();
+   batch.removeAllElements();
 
    while (e.hasMoreElements()) {
      String elem = (String)e.nextElement();
@@ -323,7 +324,7 @@ public class gweMysqlStatement implements Statement {
        // statement's value remains.
        updateCounts[current_index] = executeUpdate(elem);
      } catch (SQLException b) {
-       BatchUpdateException coreException = new BatchUpdateException(updateCounts);
+       throw new BatchUpdateException(b.getMessage(), updateCounts);
      }
      current_index++;
    }
