@@ -29,7 +29,6 @@ public class gweMysqlConnection implements Connection
 	gweMysql mysql;
 	String user;
 	String password;
-	private gweMysqlResultSetCore curResultSet = null;
 	private boolean autoCommit = true;
 	private boolean readOnly = false;
 	private int isolation = TRANSACTION_REPEATABLE_READ;
@@ -62,9 +61,11 @@ public class gweMysqlConnection implements Connection
 		return mysql.sqlUpdate(sql);
 	}
 
+	/**
+	* nothing to keep: gweMysqlResultSetBuffer reads every row of the core at once
+	*/
 	void setCurResultSet(gweMysqlResultSetCore core)
 	{
-		curResultSet = core;
 	}
 
 	String getEncoding() {return mysql.getEncoding();}
