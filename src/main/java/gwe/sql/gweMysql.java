@@ -167,6 +167,7 @@ public class gweMysql
 
 
 		} catch (Exception e) {
+			try { if (useSocketChannel) socketchannel.close(); else sock.close(); } catch (Exception e2) { }
 			throw new gweMysqlException("gweMysql.Connect: " + e);
 		}
 	}
@@ -528,7 +529,7 @@ public class gweMysql
 	public void reConnect() throws gweMysqlException
 	{
 		try {
-			sqlQuit();
+			try { sqlQuit(); } catch (gweMysqlException e) { } // the connection may already be broken
 			if (useSocketChannel) socketchannel.close();
 			else sock.close();
 			Connect(host,port,database,user,password);
@@ -544,9 +545,11 @@ public class gweMysql
 	public void Close() throws gweMysqlException
 	{
 		try {
-			sqlQuit();
-			if (useSocketChannel) socketchannel.close();
-			else sock.close();
+			try { sqlQuit(); }
+			finally {
+				if (useSocketChannel) socketchannel.close();
+				else sock.close();
+			}
 		} catch (Exception e) {
 			throw new gweMysqlException("gweMysql.Close: " + e);
 		}

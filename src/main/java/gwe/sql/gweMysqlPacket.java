@@ -26,7 +26,7 @@ interface gweMysqlPacket
 
 //Send Methods
     void clear_w();
-    void send();
+    void send() throws gweMysqlException;
     void writeByte(byte bvalue);
     void write2Bytes(int le);
     void write3Bytes(int le);

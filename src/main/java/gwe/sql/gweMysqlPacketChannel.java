@@ -73,7 +73,7 @@ class gweMysqlPacketChannel implements gweMysqlPacket
 	    // Limit is restored to capacity so the absolute put of the terminator at packetLength_r is
 	    // within bounds.
 	    bbuffer_r.limit(bbuffer_r.capacity());
-	    // The trailing 0 stops readString and readLenString at the end of the packet rather than
+	    // The trailing 0 stops readString at the end of the packet rather than
 	    // reading stale data.
 	    bbuffer_r.put(packetLength_r,(byte)0);
             bpos_r=0;
@@ -243,8 +243,8 @@ class gweMysqlPacketChannel implements gweMysqlPacket
         // at least 1.
         int capacity=(int)Math.min(le,(long)Math.max(1,packetLength_r-bpos_r));
         gweMysqlStringBuffer out=new gweMysqlStringBuffer(capacity);
-        // Stops early at a 0 byte, which includes the terminator written after the payload.
-        for (int i=0;i<le && bbuffer_r.get(bpos_r)!=0 ;i++) {
+        // Stops early at the end of the payload; 0 bytes inside the field are part of it.
+        for (int i=0;i<le && bpos_r<packetLength_r ;i++) {
             out.append((char)bbuffer_r.get(bpos_r++));
         }
         return out.toString();
@@ -266,7 +266,7 @@ class gweMysqlPacketChannel implements gweMysqlPacket
     }
 
     /** send the Buffer to the Server */
-    public void send() {
+    public void send() throws gweMysqlException {
 	try {
 	    int len=bpos_w;
 	    bpos_w=0;
@@ -295,7 +295,7 @@ class gweMysqlPacketChannel implements gweMysqlPacket
 	    bbuffer_w.limit(bbuffer_w.capacity());
 	}
 	catch (Exception e) {
-                System.out.println("send() Error : "+e);
+                throw new gweMysqlException("gweMysqlPacket.send: "+e);
 	}
     }
     

@@ -67,7 +67,7 @@ class gweMysqlPacketNormal implements gweMysqlPacket
 	    }
             // readFully blocks until the whole payload has arrived, or throws at end of stream.
             sin.readFully(buffer_r,0,packetLength_r);
-	    // This terminator bounds readString and readLenString to the current packet.
+	    // This terminator bounds readString to the current packet.
 	    buffer_r[packetLength_r]=(byte)0;
             
             bpos_r=0;
@@ -240,8 +240,8 @@ class gweMysqlPacketNormal implements gweMysqlPacket
         // Capacity is capped by the bytes remaining in the packet and kept at least 1.
         int capacity=(int)Math.min(le,(long)Math.max(1,packetLength_r-bpos_r));
         gweMysqlStringBuffer out=new gweMysqlStringBuffer(capacity);
-        // A 0 byte ends the string early, including the terminator after the payload.
-        for (int i=0;i<le && buffer_r[bpos_r]!=0 ;i++)
+        // The end of the payload ends the string early; 0 bytes inside the field are kept.
+        for (int i=0;i<le && bpos_r<packetLength_r ;i++)
         {
             out.append((char)buffer_r[bpos_r++]);
         }
@@ -267,7 +267,7 @@ class gweMysqlPacketNormal implements gweMysqlPacket
     }
 
     /** send the Buffer to the Server */
-    public void send()
+    public void send() throws gweMysqlException
     {
         try {
             int len=bpos_w;
@@ -297,7 +297,7 @@ class gweMysqlPacketNormal implements gweMysqlPacket
         }
         catch (Exception e)
         {
-                System.out.println("send() Error : "+e);
+                throw new gweMysqlException("gweMysqlPacket.send: "+e);
         }
     }
     

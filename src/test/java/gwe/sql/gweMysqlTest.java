@@ -128,14 +128,48 @@ public class gweMysqlTest {
     // one packet: length 9, sequence 1, then 254 and a 4-byte length of 0x80000001, then the same
     // 4 bytes again
     byte[] bytes = {9, 0, 0, 1, (byte)254, 1, 0, 0, (byte)0x80, 2, 0, 0, (byte)0xff};
-    gweMysqlPacket[] packets = {
-      new gweMysqlPacketNormal(new DataInputStream(new ByteArrayInputStream(bytes)), null, "UTF-8"),
-      new gweMysqlPacketChannel(Channels.newChannel(new ByteArrayInputStream(bytes)), null, "UTF-8")
-    };
-    for (gweMysqlPacket packet : packets) {
+    for (gweMysqlPacket packet : packets(bytes)) {
       packet.next();
       assertEquals(0x80000001L, packet.readLength());
       assertEquals(0xff000002L, packet.read4Bytes());
+    }
+  }
+
+  @Test
+  public void lengthCodedStringsHoldZeroBytes() throws Exception {
+    // one packet: length 6, sequence 1, then "a\0b" and "c", each with its length byte
+    byte[] bytes = {6, 0, 0, 1, 3, 'a', 0, 'b', 1, 'c'};
+    for (gweMysqlPacket packet : packets(bytes)) {
+      packet.next();
+      assertEquals("a\0b", packet.readLenString());
+      assertEquals("c", packet.readLenString());
+    }
+  }
+
+  private static gweMysqlPacket[] packets(byte[] bytes) {
+    return new gweMysqlPacket[] {
+      new gweMysqlPacketNormal(new DataInputStream(new ByteArrayInputStream(bytes)), null, "UTF-8"),
+      new gweMysqlPacketChannel(Channels.newChannel(new ByteArrayInputStream(bytes)), null, "UTF-8")
+    };
+  }
+
+  @Test
+  public void aFailedSendIsReportedAndReConnectStillWorks() throws Exception {
+    for (boolean useSocketChannel : new boolean[] {false, true}) {
+      gweMysql mysql = TestServer.mysql(useSocketChannel);
+      if (useSocketChannel) mysql.socketchannel.shutdownOutput();
+      else mysql.sock.shutdownOutput();
+      try {
+        mysql.sqlQuit();
+        fail();
+      } catch (gweMysqlException e) {
+      }
+      mysql.reConnect();
+      mysql.sqlQuery("select 1");
+      assertTrue(mysql.nextResult());
+      assertEquals("1", mysql.getString(1));
+      assertFalse(mysql.nextResult());
+      mysql.Close();
     }
   }
 }
