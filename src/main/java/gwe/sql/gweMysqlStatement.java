@@ -425,8 +425,9 @@ public class gweMysqlStatement implements Statement {
     if (columnIndexes.length == 1 && columnIndexes[0] == 1) {
       autoIncrementColName = defIncrementColName;
       hasAutoIncrementValue = true;
-      // The execute path records no new auto-increment value.
-      return execute(sql);
+      // Runs through executeUpdate so the key is captured, as execute(String, int) does.
+      executeUpdate(sql);
+      return false;
     } else {
       throw new SQLException("Illegal argument : execute(String, int[]).");
     }
@@ -436,7 +437,8 @@ public class gweMysqlStatement implements Statement {
     if (columnNames.length == 1 && columnNames[0] != null) {
       autoIncrementColName = columnNames[0];
       hasAutoIncrementValue = true;
-      return execute(sql);
+      executeUpdate(sql);
+      return false;
     } else {
       throw new SQLException("Illegal argument : execute(String, String[]).");
     }

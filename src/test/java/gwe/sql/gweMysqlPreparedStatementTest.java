@@ -64,6 +64,12 @@ public class gweMysqlPreparedStatementTest {
     assertEquals(0, rs.getInt("n"));
     assertTrue(rs.wasNull());
     assertFalse(rs.next());
+
+    insert.setString(1, "third");
+    assertFalse(insert.execute());
+    keys = insert.getGeneratedKeys();
+    assertTrue(keys.next());
+    assertEquals(3, keys.getInt(1));
     conn.close();
   }
 

@@ -161,6 +161,15 @@ public class gweMysqlStatementTest {
 
     stmt.executeUpdate("insert into st (name) values ('d')", Statement.NO_GENERATED_KEYS);
     assertFalse(stmt.getGeneratedKeys().next());
+
+    assertFalse(stmt.execute("insert into st (name) values ('e')", new int[] {1}));
+    keys = stmt.getGeneratedKeys();
+    assertTrue(keys.next());
+    assertEquals(5, keys.getInt(1));
+    assertFalse(stmt.execute("insert into st (name) values ('f')", new String[] {"id"}));
+    keys = stmt.getGeneratedKeys();
+    assertTrue(keys.next());
+    assertEquals(6, keys.getInt("id"));
     try {
       stmt.executeUpdate("insert into st (name) values ('e')", new int[] {2});
       fail();
