@@ -36,10 +36,9 @@ public class gweMysqlResultSetBuffer implements ResultSet {
 
     /**
      * Copies every row of org_rs into memory at construction, then closes it. Any SQLException is
-     * printed and swallowed, so the constructor never throws; rows then holds only the rows fully
-     * read before the failure, because a row is added only after all its columns are read.
+     * thrown on, so no result set is made from part of the rows.
      */
-    public gweMysqlResultSetBuffer(gweMysqlResultSetCore org_rs) {
+    public gweMysqlResultSetBuffer(gweMysqlResultSetCore org_rs) throws SQLException {
         this.rows = new ArrayList(); this.index = 0;
         this.last_null = false;
         // The reference is kept after the close below, because findColumn, getMetaData, getType,
@@ -70,8 +69,8 @@ public class gweMysqlResultSetBuffer implements ResultSet {
                 // every path.
                 org_rs.close();
             }
-        } catch (SQLException e) { e.printStackTrace();
-            System.err.println("mysql can not get ResultSet and MetaData!! : " + e.getMessage() );
+        } catch (SQLException e) {
+            throw new SQLException("mysql can not get ResultSet and MetaData!! : " + e.getMessage(), e);
         }
     }
 

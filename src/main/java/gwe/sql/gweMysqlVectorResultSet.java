@@ -1,6 +1,7 @@
 package gwe.sql;
 
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.Vector;
 
 /**
@@ -11,6 +12,7 @@ import java.util.Vector;
 public class gweMysqlVectorResultSet extends gweMysqlResultSetBuffer
 {
 	public gweMysqlVectorResultSet(gweMysqlConnection conn,gweMysqlColumn []columns,Vector rows)
+		throws SQLException
 	{
 		super(new VectorCore(conn,columns,rows));
 	}

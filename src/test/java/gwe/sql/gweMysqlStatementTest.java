@@ -68,6 +68,14 @@ public class gweMysqlStatementTest {
       fail();
     } catch (SQLException e) {
     }
+
+    stmt.executeUpdate("insert into st (day) values ('0000-00-00')");
+    try {
+      stmt.executeQuery("select day from st order by id");
+      fail();
+    } catch (SQLException e) {
+    }
+    assertEquals(3, count());
   }
 
   @Test
