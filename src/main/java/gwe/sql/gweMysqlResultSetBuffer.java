@@ -167,8 +167,8 @@ public class gweMysqlResultSetBuffer implements ResultSet {
         String val = getString(columnIndex);
         try {
             // SQL NULL, text that does not parse, and out-of-range values such as "300" all return
-            // 0, so 0 is also returned for bad data.
-            return Byte.valueOf(val).byteValue();
+            // 0, so 0 is also returned for bad data. A decimal such as "1.5" gives its whole part.
+            return new BigDecimal(val).toBigInteger().byteValueExact();
         } catch (Exception e) { return 0; }
     }
 
@@ -182,8 +182,9 @@ public class gweMysqlResultSetBuffer implements ResultSet {
 	public short getShort(int columnIndex) throws SQLException {
         String val = getString(columnIndex);
         try {
-            // Any value Short.valueOf rejects, such as "40000" or "1.5", yields 0.
-            return Short.valueOf(val).shortValue();
+            // Any value out of range or not a number, such as "40000" or "12abc", yields 0; "1.5"
+            // gives 1.
+            return new BigDecimal(val).toBigInteger().shortValueExact();
         } catch (Exception e) { return 0; }
     }
 
@@ -197,9 +198,9 @@ public class gweMysqlResultSetBuffer implements ResultSet {
 	public int getInt(int columnIndex) throws SQLException {
         String val = getString(columnIndex);
         try {
-            // Integer.valueOf accepts only whole numbers. "3.5" or "12abc" gives 0 instead of an
+            // A decimal such as "3.5" gives its whole part, 3. "12abc" gives 0 instead of an
             // exception.
-            return Integer.valueOf(val).intValue();
+            return new BigDecimal(val).toBigInteger().intValueExact();
         } catch (Exception e) { return 0; }
     }
         
@@ -214,7 +215,7 @@ public class gweMysqlResultSetBuffer implements ResultSet {
         String val = getString(columnIndex);
         try {
             // Same rule as getInt: null or unparsable text gives 0.
-            return Long.valueOf(val).longValue();
+            return new BigDecimal(val).toBigInteger().longValueExact();
         } catch (Exception e) { return 0; }
     }
 

@@ -546,22 +546,22 @@ public class gweMysqlRowSet implements RowSet,Serializable
     public byte getByte(int columnIndex) throws SQLException
     {
         String value = getString(columnIndex);
-        try { return Byte.valueOf(value).byteValue(); } catch(Exception e) { return 0; }
+        try { return new BigDecimal(value).toBigInteger().byteValueExact(); } catch(Exception e) { return 0; }
     }
     public short getShort(int columnIndex) throws SQLException
     {
         String value = getString(columnIndex);
-        try { return Short.valueOf(value).shortValue(); } catch(Exception e) { return 0; }
+        try { return new BigDecimal(value).toBigInteger().shortValueExact(); } catch(Exception e) { return 0; }
     }
     public int getInt(int columnIndex) throws SQLException
     {
         String value = getString(columnIndex);
-        try { return Integer.valueOf(value).intValue(); } catch(Exception e) { return 0; }
+        try { return new BigDecimal(value).toBigInteger().intValueExact(); } catch(Exception e) { return 0; }
     }
     public long getLong(int columnIndex) throws SQLException
     {
         String value = getString(columnIndex);
-        try { return Long.valueOf(value).longValue(); } catch(Exception e) { return 0; }
+        try { return new BigDecimal(value).toBigInteger().longValueExact(); } catch(Exception e) { return 0; }
     }
     public float getFloat(int columnIndex) throws SQLException
     {

@@ -67,6 +67,7 @@ public class gweMysqlRowSetTest {
     assertEquals(1, rowset.getInt("id"));
     assertEquals("one", rowset.getString(2));
     assertEquals(new BigDecimal("1.10"), rowset.getBigDecimal("price"));
+    assertEquals(1, rowset.getInt("price"));
     assertTrue(rowset.next());
     assertNull(rowset.getBigDecimal(3));
     assertTrue(rowset.wasNull());

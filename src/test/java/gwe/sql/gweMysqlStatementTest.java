@@ -51,6 +51,7 @@ public class gweMysqlStatementTest {
     assertFalse(rs.wasNull());
     assertEquals("caf\u00e9", rs.getString("name"));
     assertEquals(new BigDecimal("12.50"), rs.getBigDecimal("price"));
+    assertEquals(12, rs.getInt("price"));
     assertEquals(9000000000L, rs.getLong("big"));
     assertEquals(0.25, rs.getDouble("ratio"), 0);
     assertEquals(java.sql.Date.valueOf("2024-02-29"), rs.getDate("day"));
