@@ -34,6 +34,7 @@ import java.util.Vector;
 import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.sql.ConnectionPoolDataSource;
+import javax.sql.PooledConnection;
 import javax.sql.DataSource;
 import javax.sql.RowSet;
 import javax.sql.RowSetEvent;
@@ -73,6 +74,7 @@ public class gweMysqlRowSet implements RowSet,Serializable
     private ResultSetMetaData rsmd = null;
     private Hashtable columnName = null;
     private Hashtable columnFullName = null;
+    private transient PooledConnection pooled = null;
 
     public String getDataSourceName() { return datasource_name; }
     public void setDataSourceName(String value) throws SQLException { datasource_name = value; }
@@ -206,9 +208,9 @@ public class gweMysqlRowSet implements RowSet,Serializable
                     ConnectionPoolDataSource datasource = (ConnectionPoolDataSource)obj;
 
                     if( (username!=null) && (password!=null) )
-                        return datasource.getPooledConnection(username, password).getConnection();
+                        return (pooled = datasource.getPooledConnection(username, password)).getConnection();
 
-                    return datasource.getPooledConnection().getConnection();
+                    return (pooled = datasource.getPooledConnection()).getConnection();
                 }
 
                 //get XA connection
@@ -217,9 +219,9 @@ public class gweMysqlRowSet implements RowSet,Serializable
                     XADataSource datasource = (XADataSource)obj;
 
                     if( (username!=null) && (password!=null) )
-                        return datasource.getXAConnection(username, password).getConnection();
+                        return (pooled = datasource.getXAConnection(username, password)).getConnection();
 
-                    return datasource.getXAConnection().getConnection();
+                    return (pooled = datasource.getXAConnection()).getConnection();
                 }
 
                 throw new SQLException("Invalid DataSource Object!! : "+obj.toString());
@@ -356,11 +358,14 @@ public class gweMysqlRowSet implements RowSet,Serializable
         }
         finally
         {
-            // Closing happens in reverse order of creation. Close errors are swallowed so that an
-            // exception from the query itself is the one that propagates.
+            // Closing happens in reverse order of creation, the pooled or XA connection that a
+            // connection came from last. Close errors are swallowed so that an exception from the
+            // query itself is the one that propagates.
             if(rs != null) try { rs.close(); } catch(Exception e) { }
             if(pstmt != null) try { pstmt.close(); } catch(Exception e) { }
             if(conn != null) try { conn.close(); } catch(Exception e) { }
+            if(pooled != null) try { pooled.close(); } catch(Exception e) { }
+            pooled = null;
         }
     }
 

@@ -6,16 +6,21 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
+import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
 import javax.naming.Context;
 import javax.naming.InitialContext;
+import javax.sql.ConnectionPoolDataSource;
+import javax.sql.PooledConnection;
 import javax.sql.RowSetEvent;
 import javax.sql.RowSetListener;
 
@@ -119,6 +124,27 @@ public class gweMysqlRowSetTest {
     assertEquals("four", rowset.getString("name"));
     assertFalse(rowset.next());
     assertEquals("rowSetChanged", events.seen.get(10));
+  }
+
+  @Test
+  public void executeClosesThePooledConnectionItTook() throws Exception {
+    final Connection conn = TestServer.connect();
+    final List<String> closed = new ArrayList<String>();
+    Object source = Proxy.newProxyInstance(getClass().getClassLoader(),
+        new Class<?>[] {ConnectionPoolDataSource.class, PooledConnection.class}, (proxy, method, args) -> {
+          if (method.getName().equals("getPooledConnection")) return proxy;
+          if (method.getName().equals("getConnection")) return conn;
+          closed.add(method.getName());
+          return null;
+        });
+    new InitialContext(jndi).rebind("jdbc/pooled", source);
+    gweMysqlRowSet rowset = rowSet(ResultSet.TYPE_FORWARD_ONLY);
+    rowset.setDataSourceName("jdbc/pooled");
+    rowset.setInt(1, 2);
+    rowset.execute();
+    assertEquals(Arrays.asList("close"), closed);
+    assertTrue(rowset.next());
+    assertEquals("four", rowset.getString(2));
   }
 
   @Test
