@@ -288,7 +288,7 @@ public class gweMysqlRowSet implements RowSet,Serializable
         }
 
 
-        int abstime = 0;
+        int rowcount = 0;
         rows = new ArrayList();
         while(rs.next())
         {
@@ -305,10 +305,10 @@ public class gweMysqlRowSet implements RowSet,Serializable
 
             rows.add(row);
 
-            abstime++;
+            rowcount++;
             // maxrows 0 means no limit. With maxrows 3, the loop stops after copying the third
             // row, even if the driver ignored setMaxRows.
-            if((maxrows != 0) && (abstime >= maxrows)) break;
+            if((maxrows != 0) && (rowcount >= maxrows)) break;
         }
     }
 
