@@ -274,13 +274,13 @@ public class gweMysql
 		res = (hashPassword(password) ^ hashPassword(seed)) % max_value;
 		long s1,s2;
 		long t1=res;
-		s2 = (long) (res / 2);
+		s2 = res / 2;
 		StringBuffer out = new StringBuffer(seed.length());
 		for (int i=0; i < seed.length(); i++) {
 			t1 = (t1 * 3 + s2) % max_value;
 			s2 = (t1 + s2 + 33) % max_value;
 		// Trick: round char value to not make '\0'
-			s1 = (long) Math.floor( (double) ((double)t1 / (double)max_value * 31.0) + 64.0);
+			s1 = (long) Math.floor( (double)t1 / max_value * 31.0 + 64.0);
 			out.append( (char) (byte)s1);
 		}
 		return out.toString();

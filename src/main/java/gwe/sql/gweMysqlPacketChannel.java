@@ -209,13 +209,13 @@ class gweMysqlPacketChannel implements gweMysqlPacket
                 return -1;
             case 252:
                 bpos_r++;
-		return (long)read2Bytes();
+		return read2Bytes();
 	    case 253:
                 bpos_r++;
-                return (long)read3Bytes();
+                return read3Bytes();
             case 254:
                 bpos_r++;
-                return (long)read4Bytes();
+                return read4Bytes();
             default:
                 return ub(bbuffer_r.get(bpos_r++));
         }
@@ -241,7 +241,7 @@ class gweMysqlPacketChannel implements gweMysqlPacket
         if (le==0) return "";
         // Sizes the buffer by the smaller of the declared length and the bytes left in the packet,
         // at least 1.
-        int capacity=(int)Math.min(le,(long)Math.max(1,packetLength_r-bpos_r));
+        int capacity=(int)Math.min(le,Math.max(1,packetLength_r-bpos_r));
         gweMysqlStringBuffer out=new gweMysqlStringBuffer(capacity);
         // Stops early at the end of the payload; 0 bytes inside the field are part of it.
         for (int i=0;i<le && bpos_r<packetLength_r ;i++) {

@@ -205,13 +205,13 @@ class gweMysqlPacketNormal implements gweMysqlPacket
                 return -1;
             case 252:
                 bpos_r++;
-                return (long)read2Bytes();
+                return read2Bytes();
 	    case 253:
                 bpos_r++;
-                return (long)read3Bytes();
+                return read3Bytes();
             case 254:
                 bpos_r++;
-                return (long)read4Bytes();
+                return read4Bytes();
             default:
                 return ub(buffer_r[bpos_r++]);
         }
@@ -238,7 +238,7 @@ class gweMysqlPacketNormal implements gweMysqlPacket
         if (le==-1) return null;
         if (le==0) return "";
         // Capacity is capped by the bytes remaining in the packet and kept at least 1.
-        int capacity=(int)Math.min(le,(long)Math.max(1,packetLength_r-bpos_r));
+        int capacity=(int)Math.min(le,Math.max(1,packetLength_r-bpos_r));
         gweMysqlStringBuffer out=new gweMysqlStringBuffer(capacity);
         // The end of the payload ends the string early; 0 bytes inside the field are kept.
         for (int i=0;i<le && bpos_r<packetLength_r ;i++)

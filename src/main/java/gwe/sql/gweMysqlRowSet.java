@@ -537,7 +537,7 @@ public class gweMysqlRowSet implements RowSet,Serializable
         Object obj = getObject(columnIndex);
         // A Character value is returned as its numeric code, not as the character itself. The char
         // 'A' gives "65".
-        if(obj instanceof Character) return (obj!=null)?String.valueOf((int)(((Character)obj).charValue())):null;
+        if(obj instanceof Character) return String.valueOf((int)(((Character)obj).charValue()));
         return (obj!=null)?obj.toString():null;
     }
     public boolean getBoolean(int columnIndex) throws SQLException
