@@ -370,15 +370,15 @@ class gweMysqlPacketChannel implements gweMysqlPacket
 	}
     }
 
-    /** Send the packet header followed by command byte 3 */
+    /** Send the packet header followed by the QUERY command byte */
     public void sendHeader(int len) throws gweMysqlException {
 	bpos_w=0;
 	// Resets the sequence to 0 for the header of a new command.
 	packetSequence=0;
-	// The length counts the command byte 3 written after the header, hence len+1.
+	// The length counts the command byte written after the header, hence len+1.
 	write3Bytes(len+1);
 	writeByte(packetSequence);
-	writeByte((byte)3);
+	writeByte((byte)gweMysql.QUERY);
 	try {
 	    bbuffer_w.position(0);
 	    // Only the 4 header bytes and the command byte are sent; the payload follows through the

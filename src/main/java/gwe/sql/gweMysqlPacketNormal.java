@@ -379,7 +379,7 @@ class gweMysqlPacketNormal implements gweMysqlPacket
         }
     }
 
-    /** Send the packet header followed by command byte 3 */
+    /** Send the packet header followed by the QUERY command byte */
     public void sendHeader(int len) throws gweMysqlException
     {
         bpos_w=0;
@@ -388,7 +388,7 @@ class gweMysqlPacketNormal implements gweMysqlPacket
         // The command byte counts toward the length, hence len+1.
         write3Bytes(len+1);
         writeByte(packetSequence);
-        writeByte((byte)3);
+        writeByte((byte)gweMysql.QUERY);
         try {
             // Sends the header and command byte; the body is streamed afterwards by the
             // writeStringNoNullandSendBuffer methods.
