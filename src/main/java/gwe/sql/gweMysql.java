@@ -2,6 +2,7 @@ package gwe.sql;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.channels.SocketChannel;
@@ -167,7 +168,7 @@ public class gweMysql
 
 
 		} catch (Exception e) {
-			try { if (useSocketChannel) socketchannel.close(); else sock.close(); } catch (Exception e2) { }
+			try { closeSocket(); } catch (Exception e2) { }
 			throw new gweMysqlException("gweMysql.Connect: " + e);
 		}
 	}
@@ -530,8 +531,7 @@ public class gweMysql
 	{
 		try {
 			try { sqlQuit(); } catch (gweMysqlException e) { } // the connection may already be broken
-			if (useSocketChannel) socketchannel.close();
-			else sock.close();
+			closeSocket();
 			Connect(host,port,database,user,password);
 		} catch (Exception e) {
 			throw new gweMysqlException("gweMysql.reConnect: " + e);
@@ -546,13 +546,19 @@ public class gweMysql
 	{
 		try {
 			try { sqlQuit(); }
-			finally {
-				if (useSocketChannel) socketchannel.close();
-				else sock.close();
-			}
+			finally { closeSocket(); }
 		} catch (Exception e) {
 			throw new gweMysqlException("gweMysql.Close: " + e);
 		}
+	}
+
+	/**
+	* close the socket or the channel that Connect opened
+	*/
+	private void closeSocket() throws IOException
+	{
+		if (useSocketChannel) socketchannel.close();
+		else sock.close();
 	}
 
 	gweMysqlPacket getPacket() {return packet;}
